@@ -115,7 +115,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageToneCurveFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageTwoInputFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageVignetteFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageWhiteBalanceFilter;
-import jp.co.cyberagent.android.gpuimage.p;
+import jp.co.cyberagent.android.gpuimage.GPUImageDirectionalSobelEdgeDetectionFilter;
 
 public class PhotoEditActivity extends Activity implements View.OnClickListener, AdapterView.OnItemClickListener {
 
@@ -704,7 +704,7 @@ public class PhotoEditActivity extends Activity implements View.OnClickListener,
                 case FILTER_GROUP:
                     List<GPUImageFilter> filters = new LinkedList<GPUImageFilter>();
                     filters.add(new GPUImageContrastFilter());
-                    filters.add(new p());
+                    filters.add(new GPUImageDirectionalSobelEdgeDetectionFilter());
                     filters.add(new GPUImageGrayscaleFilter());
                     filter = new GPUImageFilterGroup(filters);
                     break;
@@ -958,9 +958,9 @@ public class PhotoEditActivity extends Activity implements View.OnClickListener,
             VideoEffectActivity.getInstance().slider.destroyDrawingCache();
             for (String path : VideoEffectActivity.getInstance().selectedPaths) {
 
-                VideoEffectActivity.getInstance().sliderItem = new com.daimajia.slider.library.b.b(VideoEffectActivity.getInstance());
-                VideoEffectActivity.getInstance().sliderItem.a("file://" + path);
-                VideoEffectActivity.getInstance().slider.a(VideoEffectActivity.getInstance().sliderItem);
+                VideoEffectActivity.getInstance().sliderItem = new com.daimajia.slider.library.SliderTypes.DefaultSliderView(VideoEffectActivity.getInstance());
+                VideoEffectActivity.getInstance().sliderItem.image("file://" + path);
+                VideoEffectActivity.getInstance().slider.addSlider(VideoEffectActivity.getInstance().sliderItem);
             }
 
             VideoEffectActivity.getInstance().imageAdapter.notifyDataSetChanged();

@@ -15,7 +15,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.PopupMenu;
 
-import com.b.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class SelectedImageAdapter extends BaseAdapter {
 
@@ -58,15 +58,15 @@ public class SelectedImageAdapter extends BaseAdapter {
 
                     if (VideoEffectActivity.getInstance().selectedPaths.size() > 1) {
                         VideoEffectActivity.getInstance().selectedPaths.remove(position);
-                        VideoEffectActivity.getInstance().slider.b();
+                        VideoEffectActivity.getInstance().slider.removeAllSliders();
                         VideoEffectActivity.getInstance().slider.destroyDrawingCache();
 
                         for (String Uri : VideoEffectActivity.getInstance().selectedPaths) {
 
-                            VideoEffectActivity.getInstance().sliderItem = new com.daimajia.slider.library.b.b(context);
-                            VideoEffectActivity.getInstance().sliderItem.a(("file://" + Uri));
+                            VideoEffectActivity.getInstance().sliderItem = new com.daimajia.slider.library.SliderTypes.DefaultSliderView(context);
+                            VideoEffectActivity.getInstance().sliderItem.image(("file://" + Uri));
 
-                            VideoEffectActivity.getInstance().slider.a(VideoEffectActivity.getInstance().sliderItem);
+                            VideoEffectActivity.getInstance().slider.addSlider(VideoEffectActivity.getInstance().sliderItem);
                         }
 
                         notifyDataSetChanged();

@@ -17,7 +17,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Environment;
 import android.preference.PreferenceManager;
-import android.support.v4.b.l;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
@@ -43,8 +43,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-public class VideoEffectActivity extends l implements View.OnClickListener, AdapterView.OnItemClickListener,
-        com.daimajia.slider.library.b.a.b {
+public class VideoEffectActivity extends FragmentActivity implements View.OnClickListener, AdapterView.OnItemClickListener,
+        com.daimajia.slider.library.SliderTypes.BaseSliderView.OnSliderClickListener {
     static VideoEffectActivity instance;
     private static final SparseIntArray orientationMap = new SparseIntArray();
     public static boolean pickingImages = false;
@@ -64,7 +64,7 @@ public class VideoEffectActivity extends l implements View.OnClickListener, Adap
     private int frameIndex;
     String outputPath;
     SliderLayout slider;
-    com.daimajia.slider.library.b.b sliderItem;
+    com.daimajia.slider.library.SliderTypes.DefaultSliderView sliderItem;
     protected SelectedImageAdapter imageAdapter;
     protected File tempImageFile;
     protected GridView imagesGrid;
@@ -144,8 +144,8 @@ public class VideoEffectActivity extends l implements View.OnClickListener, Adap
     }
 
     @Override
-    public void a(com.daimajia.slider.library.b.a slider) {
-        Toast.makeText(VideoEffectActivity.this, "" + slider.g().get("extra"), Toast.LENGTH_SHORT).show();
+    public void onSliderClick(com.daimajia.slider.library.SliderTypes.BaseSliderView slider) {
+        Toast.makeText(VideoEffectActivity.this, "" + slider.getBundle().get("extra"), Toast.LENGTH_SHORT).show();
     }
 
     public void resetButtonBackgrounds() {
@@ -288,9 +288,9 @@ public class VideoEffectActivity extends l implements View.OnClickListener, Adap
                     }
                     slider.destroyDrawingCache();
                     for (String path : selectedPaths) {
-                        sliderItem = new com.daimajia.slider.library.b.b(VideoEffectActivity.getInstance());
-                        sliderItem.a("file://" + path);
-                        slider.a(sliderItem);
+                        sliderItem = new com.daimajia.slider.library.SliderTypes.DefaultSliderView(VideoEffectActivity.getInstance());
+                        sliderItem.image("file://" + path);
+                        slider.addSlider(sliderItem);
                     }
                     imageAdapter.notifyDataSetChanged();
                     imagesGrid.destroyDrawingCache();
@@ -376,9 +376,9 @@ public class VideoEffectActivity extends l implements View.OnClickListener, Adap
         TransitionAdapter adapter = new TransitionAdapter(this);
         list.setAdapter(adapter);
         LinearLayoutManager mLayoutManager2 = new LinearLayoutManager(this);
-        mLayoutManager2.b(0);
+        mLayoutManager2.setOrientation(0);
         list.setLayoutManager(mLayoutManager2);
-        list.a(new RecyclerItemTouchListener(getApplicationContext(), new RecyclerItemTouchListener.OnItemClickListener() {
+        list.addOnItemTouchListener(new RecyclerItemTouchListener(getApplicationContext(), new RecyclerItemTouchListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 transformIndex = position;
@@ -397,7 +397,7 @@ public class VideoEffectActivity extends l implements View.OnClickListener, Adap
         RecyclerView framelist = (RecyclerView) findViewById(R.id.frame_list);
         FrameAdapter frameAdapter = new FrameAdapter(this);
         framelist.setAdapter(frameAdapter);
-        framelist.a(new RecyclerItemTouchListener(getApplicationContext(), new RecyclerItemTouchListener.OnItemClickListener() {
+        framelist.addOnItemTouchListener(new RecyclerItemTouchListener(getApplicationContext(), new RecyclerItemTouchListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 findViewById(R.id.frameAnimLyt).startAnimation(slideDownAnim);
@@ -409,13 +409,13 @@ public class VideoEffectActivity extends l implements View.OnClickListener, Adap
         }));
 
         LinearLayoutManager mLayoutManager3 = new LinearLayoutManager(this);
-        mLayoutManager3.b(0);
+        mLayoutManager3.setOrientation(0);
         framelist.setLayoutManager(mLayoutManager3);
         mainLayout = (RelativeLayout) findViewById(R.id.mainLayout);
         frameImage = (ImageView) findViewById(R.id.frameImage);
         slider.setHorizontalGravity(Gravity.CENTER);
         slider.setVerticalGravity(Gravity.CENTER);
-        slider.setPresetTransformer(SliderLayout.b.Accordion);
+        slider.setPresetTransformer(SliderLayout.Transformer.Accordion);
         slider.setDuration(3500);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(screenWidth, screenWidth);
         lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
@@ -519,9 +519,9 @@ public class VideoEffectActivity extends l implements View.OnClickListener, Adap
             imageAdapter = new SelectedImageAdapter(VideoEffectActivity.this);
             imagesGrid.setAdapter(imageAdapter);
             for (String path : selectedPaths) {
-                sliderItem = new com.daimajia.slider.library.b.b(VideoEffectActivity.this);
-                sliderItem.a("file://" + path);
-                slider.a(sliderItem);
+                sliderItem = new com.daimajia.slider.library.SliderTypes.DefaultSliderView(VideoEffectActivity.this);
+                sliderItem.image("file://" + path);
+                slider.addSlider(sliderItem);
             }
             Log.i("tag", "" + selectedPaths.size());
         }

@@ -12,17 +12,18 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.Settings;
-import android.support.v4.b.ActivityCompat;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.view.Window;
 
 import com.melneria.photovideos.multipleimage.CustomGalleryActivity;
 import com.melneria.photovideos.utils.AdManager;
-import com.b.a.b.DisplayImageOptions;
-import com.b.a.b.ImageLoader;
-import com.b.a.b.ImageLoaderConfiguration;
-import com.b.a.b.a.ImageScaleType;
-import com.b.a.c.StorageUtils;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
 import java.util.HashMap;
@@ -45,13 +46,13 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
 
 			StorageUtils.getOwnCacheDirectory(getBaseContext(), CACHE_DIR);
 
-			DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder().a(true)
+			DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder().cacheOnDisk(true)
 					.imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565)
 					.build();
 
 			ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getBaseContext())
 					.defaultDisplayImageOptions(defaultOptions)
-					.memoryCache(new com.b.a.a.b.a.c())
+					.memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache())
 					.build();
 
 			imageLoader = ImageLoader.getInstance();
@@ -85,7 +86,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
 	public void checkStoragePermission(){
 
 		if (Build.VERSION.SDK_INT >= 23) {
-			if (android.support.v4.c.a_2.a(WelcomeActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+			if (ContextCompat.checkSelfPermission(WelcomeActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
 				if (ActivityCompat.shouldShowRequestPermissionRationale(WelcomeActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
 					showPermissionDialog();
@@ -236,7 +237,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
 
 		if (adHelper != null) {
 
-			adHelper.onResume();
+			adHelper.resume();
 		}
 
 	}
