@@ -7,23 +7,26 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.database.MatrixCursor;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.os.Environment;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.GridView;
+
+import com.daimajia.slider.library.SliderAdapter;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
-import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 /** Walks the app as a person does: from the launcher on, each screen started with the intent the last one sent. */
 public final class AppFlow {
@@ -44,39 +47,30 @@ public final class AppFlow {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Writes a JPEG of the given size: left half {@code color}, right half white. */
+    /** Adds a JPEG to the device's MediaStore, as a camera does: left half {@code color}, right half white. */
     public static String image(String name, int width, int height, int color) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.WHITE);
         Paint paint = new Paint();
         paint.setColor(color);
         new Canvas(bitmap).drawRect(0, 0, width / 2, height, paint);
-        File file = new File(Environment.getExternalStorageDirectory(), "DCIM/" + name + ".jpg");
-        file.getParentFile().mkdirs();
-        FileOutputStream out = new FileOutputStream(file);
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, name + ".jpg");
+        values.put(MediaStore.Images.Media.RELATIVE_PATH, "DCIM/");
+        Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        OutputStream out = resolver.openOutputStream(uri);
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
         out.close();
-        return file.getPath();
+        Cursor cursor = resolver.query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+        cursor.moveToFirst();
+        String path = cursor.getString(0);
+        cursor.close();
+        return path;
     }
 
-    /** Answers the device's MediaStore image query with these files. */
-    public static void mediaStore(String... paths) {
-        final MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-        for (String path : paths) {
-            cursor.addRow(new Object[]{path});
-        }
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(
-                MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new BaseCursor() {
-                    public boolean moveToNext() { return cursor.moveToNext(); }
-                    public int getColumnIndex(String column) { return cursor.getColumnIndex(column); }
-                    public String getString(int column) { return cursor.getString(column); }
-                    public void close() { cursor.close(); }
-                });
-    }
-
-    /** From the launcher: storage granted, "short video", every gallery image ticked, OK: the slideshow. */
-    public static VideoEffectActivity slideshow(String... paths) throws Exception {
-        mediaStore(paths);
+    /** From the launcher: storage granted, "short video", every image in the gallery ticked, OK: the slideshow. */
+    public static VideoEffectActivity slideshow() throws Exception {
         Activity welcome = launch();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         welcome.findViewById(R.id.btn_short_video).performClick();
@@ -84,6 +78,11 @@ public final class AppFlow {
         tickAll(gallery);
         gallery.findViewById(R.id.btnGalleryOk).performClick();
         return next(gallery, VideoEffectActivity.class);
+    }
+
+    /** The number of images in the slideshow's slider. */
+    public static int sliderCount(VideoEffectActivity slideshow) {
+        return ((SliderAdapter) ReflectionHelpers.getField(slideshow.slider, "mSliderAdapter")).getCount();
     }
 
     static void tickAll(Activity gallery) {
