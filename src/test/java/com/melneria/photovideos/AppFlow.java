@@ -5,10 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Intent;
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.Context;
+import android.content.pm.ConfigurationInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -17,6 +20,7 @@ import android.graphics.Paint;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.GridView;
+import android.widget.PopupMenu;
 
 import com.daimajia.slider.library.SliderAdapter;
 
@@ -24,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
@@ -78,6 +83,17 @@ public final class AppFlow {
         tickAll(gallery);
         gallery.findViewById(R.id.btnGalleryOk).performClick();
         return next(gallery, VideoEffectActivity.class);
+    }
+
+    /** The grid's menu of image {@code position}, Edit, on a device with OpenGL ES 2. */
+    public static PhotoEditActivity edit(VideoEffectActivity slideshow, int position) {
+        ConfigurationInfo gl = new ConfigurationInfo();
+        gl.reqGlEsVersion = 0x20000;
+        shadowOf((ActivityManager) slideshow.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
+        slideshow.imagesGrid.getChildAt(position).findViewById(R.id.btn_close).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.edit_option));
+        return next(slideshow, PhotoEditActivity.class);
     }
 
     /** The number of images in the slideshow's slider. */
