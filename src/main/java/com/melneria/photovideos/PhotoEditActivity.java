@@ -955,7 +955,7 @@ public class PhotoEditActivity extends Activity implements View.OnClickListener,
 
             }
 
-            VideoEffectActivity.getInstance().slider.destroyDrawingCache();
+            VideoEffectActivity.getInstance().slider.removeAllSliders();
             for (String path : VideoEffectActivity.getInstance().selectedPaths) {
 
                 VideoEffectActivity.getInstance().sliderItem = new com.daimajia.slider.library.SliderTypes.DefaultSliderView(VideoEffectActivity.getInstance());
