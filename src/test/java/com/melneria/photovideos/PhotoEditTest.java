@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
+import android.graphics.PointF;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
@@ -21,10 +23,15 @@ import com.melneria.photovideos.utils.AppConfig;
 import com.melneria.photovideos.utils.BitmapUtils;
 import com.melneria.photovideos.utils.BlurUtils;
 
+import jp.co.cyberagent.android.gpuimage.GPUImageLookupFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageToneCurveFilter;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoEditTest {
@@ -167,5 +174,51 @@ public class PhotoEditTest {
         assertEquals(Color.RED, blurred.getPixel(100, 9));
         int mixed = Color.green(blurred.getPixel(150, 9));
         assertTrue(mixed > 40 && mixed < 200);
+    }
+
+    @Test
+    public void eachFilterThumbnailHandsGpuImageItsFilterBeforeTheRender() throws Exception {
+        open();
+        view(R.id.btn_filter).performClick();
+        Gallery gallery = (Gallery) view(R.id.effectGallery);
+        assertEquals(View.VISIBLE, gallery.getVisibility());
+        assertEquals(21, gallery.getAdapter().getCount());
+        String[] types = {"1977", "Amaro", "Brannan", "Earlybird", "Hefe", "Hudson", "Inkwell", "Lomo",
+                "LordKelvin", "Nashville", "Sierra", "Sutro", "Toaster", "Valencia", "Walden", "XproII",
+                "Contrast", "Sepia", "Vignette", "ToneCurve", "Lookup"};
+        Object gpuImage = ReflectionHelpers.getField(edit, "gpuImage");
+        for (int i = 0; i < types.length; i++) {
+            Throwable noGl = null; // the host lacks EGL
+            try {
+                gallery.performItemClick(null, i, i);
+            } catch (Throwable e) {
+                noGl = e;
+            }
+            assertTrue(noGl instanceof LinkageError);
+            String type = i < 16 ? "InstaFilter" + types[i] : "GPUImage" + types[i] + "Filter";
+            assertEquals(type, ReflectionHelpers.getField(gpuImage, "mFilter").getClass().getSimpleName());
+        }
+    }
+
+    @Test
+    public void toneCurveFileAndLookupImageLoadIntoTheirFilters() {
+        Resources res = RuntimeEnvironment.getApplication().getResources();
+        GPUImageToneCurveFilter curve = new GPUImageToneCurveFilter();
+        curve.setFromCurveFileInputStream(res.openRawResource(R.raw.tone_cuver_sample));
+        PointF[] rgb = ReflectionHelpers.getField(curve, "mRgbCompositeControlPoints");
+        assertEquals(5, rgb.length);
+        // an S: darker shadows, brighter highlights
+        assertTrue(rgb[1].y < rgb[1].x && rgb[3].y > rgb[3].x);
+
+        GPUImageLookupFilter lookup = new GPUImageLookupFilter();
+        lookup.setBitmap(BitmapFactory.decodeResource(res, R.drawable.lookup_amatorka));
+        Bitmap table = lookup.getBitmap();
+        assertEquals(512, table.getWidth());
+        // identity: blue picks the tile, red and green the pixel
+        assertEquals(Color.BLACK, table.getPixel(0, 0));
+        assertEquals(Color.RED, table.getPixel(63, 0));
+        assertEquals(Color.GREEN, table.getPixel(0, 63));
+        assertEquals(Color.BLUE, table.getPixel(448, 448));
+        assertEquals(Color.WHITE, table.getPixel(511, 511));
     }
 }
