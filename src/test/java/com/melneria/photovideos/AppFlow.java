@@ -18,6 +18,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.GridView;
 import android.widget.PopupMenu;
@@ -27,6 +28,7 @@ import com.daimajia.slider.library.SliderAdapter;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.util.ReflectionHelpers;
@@ -36,9 +38,10 @@ import java.io.OutputStream;
 /** Walks the app as a person does: from the launcher on, each screen started with the intent the last one sent. */
 public final class AppFlow {
 
-    /** Starts the manifest's MAIN/LAUNCHER activity, as the launcher does; AsyncTasks run inline. */
+    /** Starts the manifest's MAIN/LAUNCHER activity, as the launcher does, on a device with its storage mounted; AsyncTasks run inline. */
     public static Activity launch() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Application app = RuntimeEnvironment.getApplication();
         Intent main = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> type = Class.forName(main.getComponent().getClassName()).asSubclass(Activity.class);
@@ -90,10 +93,15 @@ public final class AppFlow {
         ConfigurationInfo gl = new ConfigurationInfo();
         gl.reqGlEsVersion = 0x20000;
         shadowOf((ActivityManager) slideshow.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
+        menu(slideshow, position, R.id.edit_option);
+        return next(slideshow, PhotoEditActivity.class);
+    }
+
+    /** Picks {@code itemId} in the menu of the grid's image at {@code position}. */
+    public static void menu(VideoEffectActivity slideshow, int position, int itemId) {
         slideshow.imagesGrid.getChildAt(position).findViewById(R.id.btn_close).performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.edit_option));
-        return next(slideshow, PhotoEditActivity.class);
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(itemId));
     }
 
     /** The number of images in the slideshow's slider. */

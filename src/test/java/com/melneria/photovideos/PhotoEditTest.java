@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +40,6 @@ public class PhotoEditTest {
 
     /** Two red and white photos in the slideshow; the second one edited. */
     private void open() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         AppFlow.image("a", 800, 400, Color.RED);
         AppFlow.image("b", 800, 400, Color.RED);
         slideshow = AppFlow.slideshow();

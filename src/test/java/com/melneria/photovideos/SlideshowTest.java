@@ -15,7 +15,6 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.PopupMenu;
 
 import com.daimajia.slider.library.Transformers.CubeInTransformer;
 import com.melneria.photovideos.multipleimage.CustomGalleryActivity;
@@ -26,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -127,23 +125,16 @@ public class SlideshowTest {
         AppFlow.image("a", 40, 30, Color.RED);
         AppFlow.image("b", 40, 30, Color.BLUE);
         VideoEffectActivity slideshow = AppFlow.slideshow();
-        menu(slideshow, 0, R.id.delete_option);
+        AppFlow.menu(slideshow, 0, R.id.delete_option);
         assertEquals(1, slideshow.selectedPaths.size());
         assertTrue(slideshow.selectedPaths.get(0).endsWith("image2.jpg"));
         assertEquals(1, AppFlow.sliderCount(slideshow));
-        menu(slideshow, 0, R.id.delete_option);
+        AppFlow.menu(slideshow, 0, R.id.delete_option);
         assertEquals(1, slideshow.selectedPaths.size());
 
-        menu(slideshow, 0, R.id.edit_option);
+        AppFlow.menu(slideshow, 0, R.id.edit_option);
         Intent edit = shadowOf(slideshow).getNextStartedActivity();
         assertEquals(PhotoEditActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(0, edit.getIntExtra("Position", -1));
-    }
-
-    /** Picks {@code itemId} in the menu of the grid's image at {@code position}. */
-    static void menu(VideoEffectActivity slideshow, int position, int itemId) {
-        slideshow.imagesGrid.getAdapter().getView(position, null, slideshow.imagesGrid).findViewById(R.id.btn_close).performClick();
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId));
     }
 }

@@ -5,10 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
-import android.content.Context;
-import android.content.Intent;
-import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -22,17 +18,12 @@ import android.text.style.UnderlineSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
 
@@ -46,17 +37,7 @@ public class TextStickerTest {
     /** Slideshow, the first image's menu, Edit, then the edit screen's text button. */
     private void openTextScreen() throws Exception {
         AppFlow.image("photo", 800, 600, Color.RED);
-        VideoEffectActivity slideshow = AppFlow.slideshow();
-        slideshow.imagesGrid.getChildAt(0).findViewById(R.id.btn_close).performClick();
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.edit_option));
-        Intent intent = shadowOf(slideshow).getNextStartedActivity();
-        assertEquals(0, intent.getIntExtra("Position", -1));
-        ActivityController<PhotoEditActivity> controller = Robolectric.buildActivity(PhotoEditActivity.class, intent);
-        ConfigurationInfo gl = new ConfigurationInfo();
-        gl.reqGlEsVersion = 0x20000;
-        shadowOf((ActivityManager) controller.get().getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
-        edit = controller.setup().get();
+        edit = AppFlow.edit(AppFlow.slideshow(), 0);
         edit.findViewById(R.id.btn_text).performClick();
         text = AppFlow.next(edit, StanderdActivity.class);
         preview = (TextView) text.findViewById(R.id.signaturePreview);
@@ -127,7 +108,6 @@ public class TextStickerTest {
 
     @Test
     public void saveWritesNumberedPng() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("count", 4).commit();
         openTextScreen();
         type("Hello");
