@@ -17,6 +17,8 @@ import android.widget.PopupMenu;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.io.File;
+
 public class SelectedImageAdapter extends BaseAdapter {
 
     Context context;
@@ -57,6 +59,7 @@ public class SelectedImageAdapter extends BaseAdapter {
                 if (item.getItemId() == R.id.delete_option) {
 
                     if (VideoEffectActivity.getInstance().selectedPaths.size() > 1) {
+                        new File(VideoEffectActivity.getInstance().selectedPaths.get(position)).delete();
                         VideoEffectActivity.getInstance().selectedPaths.remove(position);
                         VideoEffectActivity.getInstance().slider.removeAllSliders();
                         VideoEffectActivity.getInstance().slider.destroyDrawingCache();

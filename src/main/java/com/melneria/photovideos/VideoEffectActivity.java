@@ -512,13 +512,17 @@ public class VideoEffectActivity extends FragmentActivity implements View.OnClic
 
         protected void displayImages(ArrayList<String> paths) {
             super.onPostExecute(paths);
-            selectedPaths = paths;
+            if (selectedPaths == null) {
+                selectedPaths = paths;
+            } else {
+                selectedPaths.addAll(paths);
+            }
             for (String i : selectedPaths) {
                 Log.i("i", "" + i);
             }
             imageAdapter = new SelectedImageAdapter(VideoEffectActivity.this);
             imagesGrid.setAdapter(imageAdapter);
-            for (String path : selectedPaths) {
+            for (String path : paths) {
                 sliderItem = new com.daimajia.slider.library.SliderTypes.DefaultSliderView(VideoEffectActivity.this);
                 sliderItem.image("file://" + path);
                 slider.addSlider(sliderItem);

@@ -118,6 +118,9 @@ public class SlideshowTest {
         shadowOf(slideshow).callOnActivityResult(request.requestCode, Activity.RESULT_OK, result);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, AppFlow.sliderCount(slideshow));
+        assertEquals(2, slideshow.imagesGrid.getAdapter().getCount());
+        assertTrue(slideshow.selectedPaths.get(0).endsWith("image1.jpg"));
+        assertTrue(slideshow.selectedPaths.get(1).endsWith("image2.jpg"));
     }
 
     @Test
@@ -125,7 +128,9 @@ public class SlideshowTest {
         AppFlow.image("a", 40, 30, Color.RED);
         AppFlow.image("b", 40, 30, Color.BLUE);
         VideoEffectActivity slideshow = AppFlow.slideshow();
+        String deleted = slideshow.selectedPaths.get(0);
         AppFlow.menu(slideshow, 0, R.id.delete_option);
+        assertFalse(new File(deleted).exists());
         assertEquals(1, slideshow.selectedPaths.size());
         assertTrue(slideshow.selectedPaths.get(0).endsWith("image2.jpg"));
         assertEquals(1, AppFlow.sliderCount(slideshow));

@@ -1,6 +1,7 @@
 package com.melneria.photovideos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +33,10 @@ public class VideoShareTest {
     public void saveRecordsTheSlideshowIntoTheNextVideoFile() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("count", 6).commit();
         AppFlow.image("a", 40, 30, Color.RED);
+        AppFlow.image("b", 40, 30, Color.GREEN);
+        AppFlow.image("c", 40, 30, Color.BLUE);
         VideoEffectActivity slideshow = AppFlow.slideshow();
+        AppFlow.menu(slideshow, 1, R.id.delete_option);
         slideshow.findViewById(R.id.save).performClick();
 
         ShadowMediaRecorder recorder = shadowOf((MediaRecorder) ReflectionHelpers.getField(slideshow, "recorder"));
@@ -40,7 +44,9 @@ public class VideoShareTest {
         assertEquals(video.getPath(), recorder.getOutputPath());
         assertEquals(MediaRecorder.VideoSource.SURFACE, recorder.getVideoSource());
         assertEquals(ShadowMediaRecorder.STATE_PREPARED, recorder.getState());
-        assertEquals(3000, recorder.getMaxDuration());
+        assertEquals(6000, recorder.getMaxDuration());
+        assertEquals(2, slideshow.selectedPaths.size());
+        assertFalse(slideshow.selectedPaths.contains(new File(slideshow.effectDir, "image2.jpg").getPath()));
         assertEquals(7, PreferenceManager.getDefaultSharedPreferences(slideshow).getInt("count", 0));
         ShadowActivity.IntentForResult consent = shadowOf(slideshow).getNextStartedActivityForResult();
         assertEquals(1000, consent.requestCode);
