@@ -62,6 +62,7 @@ public class VideoEffectActivity extends FragmentActivity implements View.OnClic
     private Animation slideUpAnim;
     private AdManager adManager;
     private int frameIndex;
+    private CountDownTimer recordTimer;
     String outputPath;
     SliderLayout slider;
     com.daimajia.slider.library.SliderTypes.DefaultSliderView sliderItem;
@@ -169,7 +170,7 @@ public class VideoEffectActivity extends FragmentActivity implements View.OnClic
         }
     }
 
-    private void prepareRecorder() {
+    private boolean prepareRecorder() {
         AppConfig.videoCount++;
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
         AppConfig.videoCount = settings.getInt("count", 0);
@@ -194,7 +195,15 @@ public class VideoEffectActivity extends FragmentActivity implements View.OnClic
             recorder.prepare();
         } catch (Exception e) {
             e.printStackTrace();
+            recorder.reset();
+            findViewById(R.id.buttonLyt).setVisibility(View.VISIBLE);
+            findViewById(R.id.headerBar).setVisibility(View.VISIBLE);
+            slider.setVisibility(View.GONE);
+            imagesGrid.setVisibility(View.VISIBLE);
+            Toast.makeText(this, "Video could not be recorded", Toast.LENGTH_SHORT).show();
+            return false;
         }
+        return true;
     }
 
     private void stopVirtualDisplay() {
@@ -206,7 +215,9 @@ public class VideoEffectActivity extends FragmentActivity implements View.OnClic
 
     public void toggleRecording() {
         if (readyToRecord) {
-            prepareRecorder();
+            if (!prepareRecorder()) {
+                return;
+            }
             startScreenCapture();
             readyToRecord = false;
         } else {
@@ -237,7 +248,7 @@ public class VideoEffectActivity extends FragmentActivity implements View.OnClic
                 virtualDisplay = createVirtualDisplay();
                 recorder.start();
                 // Recording runs three seconds per image
-                new CountDownTimer(3*selectedPaths.size() * 1000,1000){
+                recordTimer = new CountDownTimer(3*selectedPaths.size() * 1000,1000){
                     @Override
                     public void onTick(long millisUntilFinished) {
 
@@ -287,6 +298,7 @@ public class VideoEffectActivity extends FragmentActivity implements View.OnClic
                         selectedPaths.add(f.getPath());
                     }
                     slider.destroyDrawingCache();
+                    slider.removeAllSliders();
                     for (String path : selectedPaths) {
                         sliderItem = new com.daimajia.slider.library.SliderTypes.DefaultSliderView(VideoEffectActivity.getInstance());
                         sliderItem.image("file://" + path);
@@ -446,6 +458,10 @@ public class VideoEffectActivity extends FragmentActivity implements View.OnClic
 
     @Override
     protected void onDestroy() {
+        if (recordTimer != null) {
+            recordTimer.cancel();
+        }
+        recorder.release();
         stopProjection();
         clearTempFiles();
         super.onDestroy();
@@ -498,9 +514,12 @@ public class VideoEffectActivity extends FragmentActivity implements View.OnClic
                 File outputFile = new File(effectDir, imageFileName);
                 try {
                     FileOutputStream output = new FileOutputStream(outputFile);
-                    bmp.compress(Bitmap.CompressFormat.JPEG, 100, output);
-                    output.flush();
-                    output.close();
+                    try {
+                        bmp.compress(Bitmap.CompressFormat.JPEG, 100, output);
+                        output.flush();
+                    } finally {
+                        output.close();
+                    }
                     bmp.recycle();
                     compressedPaths.add(outputFile.getPath());
                 } catch (Exception e) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Color;
 import android.media.MediaRecorder;
@@ -46,10 +47,13 @@ public class VideoShareTest {
         assertEquals(ShadowMediaRecorder.STATE_PREPARED, recorder.getState());
         assertEquals(6000, recorder.getMaxDuration());
         assertEquals(2, slideshow.selectedPaths.size());
+        assertEquals(2, AppFlow.sliderCount(slideshow));
         assertFalse(slideshow.selectedPaths.contains(new File(slideshow.effectDir, "image2.jpg").getPath()));
         assertEquals(7, PreferenceManager.getDefaultSharedPreferences(slideshow).getInt("count", 0));
         ShadowActivity.IntentForResult consent = shadowOf(slideshow).getNextStartedActivityForResult();
         assertEquals(1000, consent.requestCode);
+        new Instrumentation().callActivityOnDestroy(slideshow);
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorder.getState());
     }
 
     @Test
