@@ -55,7 +55,6 @@ import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -178,11 +177,14 @@ public class PhotoEditActivity extends Activity implements View.OnClickListener,
 
         byte[] buf = new byte[1024];
         int len;
-        while ((len = in.read(buf)) > 0) {
-            out.write(buf, 0, len);
+        try {
+            while ((len = in.read(buf)) > 0) {
+                out.write(buf, 0, len);
+            }
+        } finally {
+            in.close();
+            out.close();
         }
-        in.close();
-        out.close();
     }
 
     /**
@@ -376,6 +378,7 @@ public class PhotoEditActivity extends Activity implements View.OnClickListener,
                 photoSorter.setPhotoSorterActive(true);
 
                 stickerType = 23;
+                stickerGallery.setAdapter(new ResourceImageAdapter(this, 23));
 
                 findViewById(R.id.stickerLayout).setVisibility(View.VISIBLE);
                 slideUpAnim = AnimationUtils.loadAnimation(getApplicationContext(),
@@ -909,9 +912,13 @@ public class PhotoEditActivity extends Activity implements View.OnClickListener,
 
                 outStream1 = new FileOutputStream(VideoEffectActivity.getInstance().tempImageFile);
                 click.compress(Bitmap.CompressFormat.JPEG, 90, outStream1);
+                outStream1.flush();
+                outStream1.close();
 
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
+                cancel(false);
+                return null;
             }
 
             if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
@@ -928,6 +935,7 @@ public class PhotoEditActivity extends Activity implements View.OnClickListener,
                 copyFile(VideoEffectActivity.getInstance().tempImageFile, savedFile);
             } catch (IOException e) {
                 e.printStackTrace();
+                cancel(false);
             }
 
 
@@ -971,6 +979,12 @@ public class PhotoEditActivity extends Activity implements View.OnClickListener,
             mediaHelper.destroy();
             finish();
 
+        }
+
+        @Override
+        protected void onCancelled() {
+            imageLayout.setDrawingCacheEnabled(false);
+            Toast.makeText(PhotoEditActivity.this, "Image could not be saved", Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -108,6 +108,12 @@ public class PhotoEditTest {
             gallery.performItemClick(null, 1, 1);
             assertEquals(colour, pixel(sorter, sorter.getWidth() / 2, sorter.getHeight() / 2));
         }
+        // reopened, the panel shows the first set again, the one its taps add
+        view(R.id.btn_cancel_panel).performClick();
+        view(R.id.btn_sticker).performClick();
+        ImageView first = (ImageView) gallery.getAdapter().getView(0, null, gallery);
+        assertEquals(BitmapFactory.decodeResource(edit.getResources(), sets[0][0]).getPixel(0, 0),
+                ((BitmapDrawable) first.getDrawable()).getBitmap().getPixel(0, 0));
 
         view(R.id.btn_edit_done).performClick();
         shadowOf(Looper.getMainLooper()).idle();
