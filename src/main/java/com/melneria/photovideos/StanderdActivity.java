@@ -45,7 +45,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileOutputStream;
 
 @SuppressWarnings("deprecation")
@@ -131,12 +131,13 @@ public class StanderdActivity extends Activity implements OnClickListener, OnIte
 			FileOutputStream out = null;
 			try {
 				out = new FileOutputStream(savedFile);
-			} catch (FileNotFoundException e1) {
+				out.close();
+			} catch (IOException e1) {
 				e1.printStackTrace();
 			}
 
 		} else {
-			savedFile = new File(getFilesDir(), fileNamePrefix);
+			savedFile = new File(getFilesDir(), fileNamePrefix + count + ".png");
 		}
 
 		canvasLayout.setDrawingCacheEnabled(true);
@@ -145,11 +146,15 @@ public class StanderdActivity extends Activity implements OnClickListener, OnIte
 		canvasLayout.layout(0, 0, width, height);
 		Bitmap rotatedbitmap = canvasLayout.getDrawingCache(true);
 
+		boolean saved = false;
 		try {
 			FileOutputStream fo = new FileOutputStream(savedFile);
-			rotatedbitmap.compress(Bitmap.CompressFormat.PNG, 90, fo);
-		} catch (FileNotFoundException e) {
+			saved = rotatedbitmap.compress(Bitmap.CompressFormat.PNG, 90, fo);
+			fo.flush();
+			fo.close();
+		} catch (IOException e) {
 			e.printStackTrace();
+			saved = false;
 		}
 		android.widget.RelativeLayout.LayoutParams layParams2 = new android.widget.RelativeLayout.LayoutParams(
 				screenWidth, screenWidth);
@@ -158,7 +163,7 @@ public class StanderdActivity extends Activity implements OnClickListener, OnIte
 
 		canvasLayout.setDrawingCacheEnabled(false);
 
-		Toast.makeText(this, "Save to : " + path, Toast.LENGTH_SHORT).show();
+		Toast.makeText(this, saved ? "Save to : " + path : "Image could not be saved", Toast.LENGTH_SHORT).show();
 
 		try {
 			MediaScannerConnection.scanFile(getApplicationContext(),
@@ -404,6 +409,7 @@ public class StanderdActivity extends Activity implements OnClickListener, OnIte
 		headerLayout = (RelativeLayout) findViewById(R.id.headerBar);
 		editField = (EditText) findViewById(R.id.editfield);
 		previewText = (TextView) findViewById(R.id.signaturePreview);
+		enteredText = previewText.getText().toString();
 		previewText.setOnClickListener(new OnClickListener() {
 
 			@Override

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -119,5 +120,11 @@ public class TextStickerTest {
         assertEquals("image/png", options.outMimeType);
         assertEquals(text.findViewById(R.id.mlayout).getWidth(), saved.getWidth());
         assertFalse("blank", saved.sameAs(Bitmap.createBitmap(saved.getWidth(), saved.getHeight(), saved.getConfig())));
+
+        png.delete();
+        png.getParentFile().delete();
+        png.getParentFile().createNewFile(); // no folder can be made there
+        click(R.id.saveBtn);
+        assertEquals("Image could not be saved", ShadowToast.getTextOfLatestToast());
     }
 }
