@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -16,6 +17,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.view.Window;
+import android.widget.Toast;
 
 import com.melneria.photovideos.multipleimage.CustomGalleryActivity;
 import com.melneria.photovideos.utils.AdManager;
@@ -158,7 +160,11 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
 			case R.id.customAdView:
 				Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
 				intent.setData(Uri.parse("market://details?id=com.melneria.insta.snap.photo.editor"));
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					Toast.makeText(this, "No app store found", Toast.LENGTH_SHORT).show();
+				}
 				break;
 
 			default:
@@ -183,7 +189,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
 
 	public void onDestroy() {
 		if (outputFile.exists()) {
-			outputFile.deleteOnExit();
+			outputFile.delete();
 		}
 		super.onDestroy();
 
@@ -201,7 +207,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
 
 		Map<String, Integer> perms = new HashMap<>();
 		perms.put(Manifest.permission.CAMERA, 0);
-		perms.put(Manifest.permission.READ_EXTERNAL_STORAGE,0);
+		perms.put(Manifest.permission.READ_EXTERNAL_STORAGE, PackageManager.PERMISSION_DENIED);
 
 		for (int j = 0; j < p.length; j++)
 			perms.put(p[j], r[j]);
