@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+import com.melneria.photovideos.R;
 
 public class AdManager {
 
@@ -11,6 +12,7 @@ public class AdManager {
 
     public AdManager(Activity activity) {
         interstitialAd = new InterstitialAd(activity);
+        interstitialAd.setAdUnitId(activity.getString(R.string.interstitial_ad_unit_id));
         loadAd();
     }
 
