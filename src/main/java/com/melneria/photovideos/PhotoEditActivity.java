@@ -577,22 +577,22 @@ public class PhotoEditActivity extends Activity implements View.OnClickListener,
                 switch (stickerType) {
 
                     case 23:
-                        addSticker(BitmapFactory.decodeResource(getResources(), AppConfig.snapIds[position]));
+                        addSticker(BitmapFactory.decodeResource(getResources(), AppConfig.flatStickerImages[position]));
 
                         break;
 
                     case 24:
-                        addSticker(BitmapFactory.decodeResource(getResources(), AppConfig.smileyIds[position]));
+                        addSticker(BitmapFactory.decodeResource(getResources(), AppConfig.eyeStickerImages[position]));
 
                         break;
 
                     case 25:
-                        addSticker(BitmapFactory.decodeResource(getResources(), AppConfig.textStickerIds[position]));
+                        addSticker(BitmapFactory.decodeResource(getResources(), AppConfig.mouthStickerImages[position]));
 
                         break;
 
                     case 22:
-                        addSticker(BitmapFactory.decodeResource(getResources(), AppConfig.giddyIds[position]));
+                        addSticker(BitmapFactory.decodeResource(getResources(), AppConfig.collageImages[position]));
 
                         break;
                 }

@@ -41,7 +41,7 @@ public class ResourceImageAdapter extends BaseAdapter {
                 this.resourceIds = AppConfig.mouthStickerImages;
                 break;
             case 26:
-                this.resourceIds = AppConfig.themeImages;
+                this.resourceIds = AppConfig.backgroundIds;
                 break;
 
         }

@@ -54,19 +54,14 @@ public class AppConfig {
     public static int[] backgroundIds = {
             R.drawable.pattern_1, R.drawable.pattern_2, R.drawable.pattern_3, R.drawable.pattern_4
     };
-    public static int[] themeImages = backgroundIds;
 
-    public static int[] snapIds = {R.drawable.flat_1, R.drawable.flat_2, R.drawable.flat_3};
-    public static int[] flatStickerImages = snapIds;
+    public static int[] flatStickerImages = {R.drawable.flat_1, R.drawable.flat_2, R.drawable.flat_3};
 
-    public static int[] smileyIds = {R.drawable.eye_1, R.drawable.eye_2, R.drawable.eye_3};
-    public static int[] eyeStickerImages = smileyIds;
+    public static int[] eyeStickerImages = {R.drawable.eye_1, R.drawable.eye_2, R.drawable.eye_3};
 
-    public static int[] textStickerIds = {R.drawable.mouth_1, R.drawable.mouth_2, R.drawable.mouth_3};
-    public static int[] mouthStickerImages = textStickerIds;
+    public static int[] mouthStickerImages = {R.drawable.mouth_1, R.drawable.mouth_2, R.drawable.mouth_3};
 
-    public static int[] giddyIds = {R.drawable.collage_1, R.drawable.collage_2, R.drawable.collage_3};
-    public static int[] collageImages = giddyIds;
+    public static int[] collageImages = {R.drawable.collage_1, R.drawable.collage_2, R.drawable.collage_3};
 
     public static int[] emojiImages = {R.drawable.emoji_1, R.drawable.emoji_2, R.drawable.emoji_3};
 }
