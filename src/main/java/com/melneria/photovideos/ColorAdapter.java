@@ -30,22 +30,22 @@ public class ColorAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return arg0;
+    public Object getItem(int position) {
+        return position;
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int arg0, View arg1, ViewGroup arg2) {
-        if (arg1 == null) {
-            arg1 = inflater.inflate(R.layout.grid_imageview, arg2, false);
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.grid_imageview, parent, false);
         }
 
-        ((ImageView) arg1.findViewById(R.id.im)).setBackgroundColor(Color.parseColor(colors[arg0]));
-        return arg1;
+        ((ImageView) convertView.findViewById(R.id.im)).setBackgroundColor(Color.parseColor(colors[position]));
+        return convertView;
     }
 }

@@ -30,25 +30,25 @@ public class FontAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public View getView(int arg0, View arg1, ViewGroup arg2) {
-        if (arg1 == null) {
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
             textView = new TextView(context);
         } else {
-            textView = (TextView) arg1;
+            textView = (TextView) convertView;
         }
 
         typeface = Typeface.createFromAsset(context.getAssets(),
-                fontFiles[arg0]);
+                fontFiles[position]);
 
         textView.setTypeface(typeface);
         textView.setText("Abc");

@@ -54,23 +54,23 @@ public class ResourceImageAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int position, View arg1, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ImageView imgView;
 
-        if (arg1 == null) {
+        if (convertView == null) {
             imgView = new ImageView(context);
         } else {
-            imgView = (ImageView) arg1;
+            imgView = (ImageView) convertView;
         }
         imgView.setImageResource(resourceIds[position]);
 

@@ -64,10 +64,10 @@ public class SelectedImageAdapter extends BaseAdapter {
                         VideoEffectActivity.getInstance().slider.removeAllSliders();
                         VideoEffectActivity.getInstance().slider.destroyDrawingCache();
 
-                        for (String Uri : VideoEffectActivity.getInstance().selectedPaths) {
+                        for (String path : VideoEffectActivity.getInstance().selectedPaths) {
 
                             VideoEffectActivity.getInstance().sliderItem = new com.daimajia.slider.library.SliderTypes.DefaultSliderView(context);
-                            VideoEffectActivity.getInstance().sliderItem.image(("file://" + Uri));
+                            VideoEffectActivity.getInstance().sliderItem.image("file://" + path);
 
                             VideoEffectActivity.getInstance().slider.addSlider(VideoEffectActivity.getInstance().sliderItem);
                         }
@@ -99,13 +99,13 @@ public class SelectedImageAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return VideoEffectActivity.getInstance().selectedPaths.get(arg0);
+    public Object getItem(int position) {
+        return VideoEffectActivity.getInstance().selectedPaths.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     static class ImageRowHolder {
@@ -115,19 +115,19 @@ public class SelectedImageAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int position, View arg1, ViewGroup arg2) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         ImageRowHolder holder;
 
-        if (arg1 == null) {
+        if (convertView == null) {
             holder = new ImageRowHolder();
-            arg1 = inflater.inflate(R.layout.image_row, arg2, false);
+            convertView = inflater.inflate(R.layout.image_row, parent, false);
 
-            holder.image = (ImageView) arg1.findViewById(R.id.image1);
-            holder.closeButton = (ImageButton) arg1.findViewById(R.id.btn_close);
+            holder.image = (ImageView) convertView.findViewById(R.id.image1);
+            holder.closeButton = (ImageButton) convertView.findViewById(R.id.btn_close);
 
-            arg1.setTag(holder);
+            convertView.setTag(holder);
         } else {
-            holder = (ImageRowHolder) arg1.getTag();
+            holder = (ImageRowHolder) convertView.getTag();
         }
 
         holder.closeButton.setOnClickListener(new View.OnClickListener() {
@@ -140,7 +140,7 @@ public class SelectedImageAdapter extends BaseAdapter {
         Uri contentUri = toFileUri(VideoEffectActivity.getInstance().selectedPaths.get(position));
         holder.image.setImageURI(Uri.parse(contentUri.toString()));
 
-        return arg1;
+        return convertView;
     }
 
 }
