@@ -26,6 +26,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.daimajia.slider.library.SliderTypes.DefaultSliderView;
 import com.melneria.photovideos.instafilter.InstaFilter1977;
 import com.melneria.photovideos.instafilter.InstaFilterAmaro;
 import com.melneria.photovideos.instafilter.InstaFilterBrannan;
@@ -137,7 +138,7 @@ public class PhotoEditActivity extends Activity implements View.OnClickListener,
     private int position;
     private int screenWidth;
     private int screenHeight;
-    private AdManager mediaHelper;
+    private AdManager adManager;
     static PhotoEditActivity instance;
 
     private boolean showHint = true;
@@ -412,8 +413,7 @@ public class PhotoEditActivity extends Activity implements View.OnClickListener,
 
                 findViewById(R.id.bgOptionLayout).setVisibility(View.GONE);
 
-                ResourceImageAdapter rImageAdapter = new ResourceImageAdapter(this, 21);
-                effectGallery.setAdapter(rImageAdapter);
+                effectGallery.setAdapter(new ResourceImageAdapter(this, 21));
 
                 if (effectGallery.getVisibility() == View.GONE) {
                     effectGallery.setVisibility(View.VISIBLE);
@@ -454,25 +454,21 @@ public class PhotoEditActivity extends Activity implements View.OnClickListener,
             // Sticker Id
             case R.id.btn_snap:
                 stickerType = 23;
-                ResourceImageAdapter rImageAdapters = new ResourceImageAdapter(this, 23);
-                stickerGallery.setAdapter(rImageAdapters);
+                stickerGallery.setAdapter(new ResourceImageAdapter(this, 23));
                 break;
 
             case R.id.btn_smiley:
                 stickerType = 24;
-                ResourceImageAdapter rImageAdaptersa = new ResourceImageAdapter(this, 24);
-                stickerGallery.setAdapter(rImageAdaptersa);
+                stickerGallery.setAdapter(new ResourceImageAdapter(this, 24));
                 break;
 
             case R.id.btn_text_sticker:
                 stickerType = 25;
-                ResourceImageAdapter rImageAdaptersTS = new ResourceImageAdapter(this, 25);
-                stickerGallery.setAdapter(rImageAdaptersTS);
+                stickerGallery.setAdapter(new ResourceImageAdapter(this, 25));
                 break;
             case R.id.btn_giddy:
                 stickerType = 22;
-                ResourceImageAdapter rImageAdaptersG = new ResourceImageAdapter(this, 22);
-                stickerGallery.setAdapter(rImageAdaptersG);
+                stickerGallery.setAdapter(new ResourceImageAdapter(this, 22));
                 break;
 
             case R.id.btn_cancel_panel:
@@ -498,11 +494,11 @@ public class PhotoEditActivity extends Activity implements View.OnClickListener,
         instance = this;
 
         readScreenSize();
-        mediaHelper = new AdManager(this);
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        adManager = new AdManager(this);
+        AdView adView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
-        mAdView.loadAd(adRequest);
+        adView.loadAd(adRequest);
 
         slideDownAnim = AnimationUtils.loadAnimation(getApplicationContext(),
                 R.anim.slide_down); // load an animation
@@ -531,19 +527,17 @@ public class PhotoEditActivity extends Activity implements View.OnClickListener,
 
         imageLayout = (RelativeLayout) findViewById(R.id.mlayout);
 
-        String data = "";
-        data = VideoEffectActivity.getInstance().selectedPaths.get(position);
+        String imagePath = VideoEffectActivity.getInstance().selectedPaths.get(position);
 
-        originalBitmap = decodeFit(data);
-        sourceBitmap = decodeCrop(data);
+        originalBitmap = decodeFit(imagePath);
+        sourceBitmap = decodeCrop(imagePath);
         mainImage.setImageBitmap(originalBitmap);
 
         effectGallery = (Gallery) findViewById(R.id.effectGallery);
         effectGallery.setOnItemClickListener(PhotoEditActivity.this);
 
         Gallery pattern = (Gallery) findViewById(R.id.patternGallery);
-        ResourceImageAdapter rImageAdapter = new ResourceImageAdapter(this, 26);
-        pattern.setAdapter(rImageAdapter);
+        pattern.setAdapter(new ResourceImageAdapter(this, 26));
         pattern.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
@@ -552,7 +546,7 @@ public class PhotoEditActivity extends Activity implements View.OnClickListener,
 
                 imageLayout.setBackgroundResource(AppConfig.backgroundIds[position]);
                 RelativeLayout.LayoutParams pm = new RelativeLayout.LayoutParams(screenWidth, screenWidth);
-                pm.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                pm.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
                 imageLayout.setLayoutParams(pm);
 
@@ -566,8 +560,7 @@ public class PhotoEditActivity extends Activity implements View.OnClickListener,
 
 
         stickerType = 23;
-        ResourceImageAdapter rImageAdaptersS = new ResourceImageAdapter(this, 23);
-        stickerGallery.setAdapter(rImageAdaptersS);
+        stickerGallery.setAdapter(new ResourceImageAdapter(this, 23));
 
         stickerGallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -604,7 +597,7 @@ public class PhotoEditActivity extends Activity implements View.OnClickListener,
 
         });
 
-        stickers = new ArrayList();
+        stickers = new ArrayList<>();
 
         photoSorter = (PhotoSortrView) findViewById(R.id.photoSorter);
         photoSorter.setVisibility(View.VISIBLE);
@@ -614,7 +607,7 @@ public class PhotoEditActivity extends Activity implements View.OnClickListener,
         filterFactory = new FilterFactory();
 
         RelativeLayout.LayoutParams pp = new RelativeLayout.LayoutParams(originalBitmap.getWidth(), originalBitmap.getHeight());
-        pp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        pp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         imageLayout.setLayoutParams(pp);
 
     }
@@ -630,7 +623,7 @@ public class PhotoEditActivity extends Activity implements View.OnClickListener,
 
     private class FilterFactory {
 
-        public List<FilterType> filterTypes = new LinkedList();
+        public List<FilterType> filterTypes = new LinkedList<>();
 
         private FilterFactory() {
             filterTypes.add(FilterType.I_1977);
@@ -889,7 +882,7 @@ public class PhotoEditActivity extends Activity implements View.OnClickListener,
 
     private class SaveImageTask extends AsyncTask<Void, Void, Void> {
 
-        Bitmap click;
+        Bitmap layoutBitmap;
         File outputFile = new File(VideoEffectActivity.getInstance().selectedPaths.get(position));
 
         SaveImageTask() {
@@ -899,21 +892,21 @@ public class PhotoEditActivity extends Activity implements View.OnClickListener,
             int totalWidth = imageLayout.getMeasuredWidth();
 
             imageLayout.layout(0, 0, totalWidth, totalHeight);
-            click = imageLayout.getDrawingCache(true);
+            layoutBitmap = imageLayout.getDrawingCache(true);
 
         }
 
         @Override
         protected Void doInBackground(Void... params) {
 
-            FileOutputStream outStream1;
+            FileOutputStream outStream;
 
             try {
 
-                outStream1 = new FileOutputStream(VideoEffectActivity.getInstance().tempImageFile);
-                click.compress(Bitmap.CompressFormat.JPEG, 90, outStream1);
-                outStream1.flush();
-                outStream1.close();
+                outStream = new FileOutputStream(VideoEffectActivity.getInstance().tempImageFile);
+                layoutBitmap.compress(Bitmap.CompressFormat.JPEG, 90, outStream);
+                outStream.flush();
+                outStream.close();
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -948,7 +941,7 @@ public class PhotoEditActivity extends Activity implements View.OnClickListener,
 
 
             RelativeLayout.LayoutParams pp = new RelativeLayout.LayoutParams(originalBitmap.getWidth(), originalBitmap.getHeight());
-            pp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            pp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             imageLayout.setLayoutParams(pp);
 
             imageLayout.setDrawingCacheEnabled(false);
@@ -966,7 +959,7 @@ public class PhotoEditActivity extends Activity implements View.OnClickListener,
             VideoEffectActivity.getInstance().slider.removeAllSliders();
             for (String path : VideoEffectActivity.getInstance().selectedPaths) {
 
-                VideoEffectActivity.getInstance().sliderItem = new com.daimajia.slider.library.SliderTypes.DefaultSliderView(VideoEffectActivity.getInstance());
+                VideoEffectActivity.getInstance().sliderItem = new DefaultSliderView(VideoEffectActivity.getInstance());
                 VideoEffectActivity.getInstance().sliderItem.image("file://" + path);
                 VideoEffectActivity.getInstance().slider.addSlider(VideoEffectActivity.getInstance().sliderItem);
             }
@@ -976,7 +969,7 @@ public class PhotoEditActivity extends Activity implements View.OnClickListener,
             VideoEffectActivity.getInstance().imagesGrid.setAdapter(VideoEffectActivity.getInstance().imageAdapter);
             VideoEffectActivity.getInstance().imagesGrid.invalidateViews();
 
-            mediaHelper.destroy();
+            adManager.destroy();
             finish();
 
         }
@@ -1015,7 +1008,7 @@ public class PhotoEditActivity extends Activity implements View.OnClickListener,
             imageLayout.setBackgroundDrawable(new BitmapDrawable(result));
 
             RelativeLayout.LayoutParams pm = new RelativeLayout.LayoutParams(screenWidth, screenWidth);
-            pm.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            pm.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
             imageLayout.setLayoutParams(pm);
 
@@ -1112,8 +1105,7 @@ public class PhotoEditActivity extends Activity implements View.OnClickListener,
                     break;
             }
 
-            ImageView view1 = (ImageView) view;
-            view1.setImageMatrix(matrix);
+            ((ImageView) view).setImageMatrix(matrix);
 
             return true;
         }
@@ -1157,8 +1149,8 @@ public class PhotoEditActivity extends Activity implements View.OnClickListener,
     protected void onResume() {
         super.onResume();
 
-        if (mediaHelper != null) {
-            mediaHelper.resume();
+        if (adManager != null) {
+            adManager.resume();
         }
 
     }
