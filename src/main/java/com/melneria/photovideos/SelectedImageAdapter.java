@@ -15,6 +15,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.PopupMenu;
 
+import com.daimajia.slider.library.SliderTypes.DefaultSliderView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
@@ -66,7 +67,7 @@ public class SelectedImageAdapter extends BaseAdapter {
 
                         for (String path : VideoEffectActivity.getInstance().selectedPaths) {
 
-                            VideoEffectActivity.getInstance().sliderItem = new com.daimajia.slider.library.SliderTypes.DefaultSliderView(context);
+                            VideoEffectActivity.getInstance().sliderItem = new DefaultSliderView(context);
                             VideoEffectActivity.getInstance().sliderItem.image("file://" + path);
 
                             VideoEffectActivity.getInstance().slider.addSlider(VideoEffectActivity.getInstance().sliderItem);
@@ -83,7 +84,7 @@ public class SelectedImageAdapter extends BaseAdapter {
                     intent.putExtra("isVideoEffect",true);
                     context.startActivity(intent);
 
-                    VideoEffectActivity.getInstance().resetRecordingHelper();
+                    VideoEffectActivity.getInstance().showAd();
                 }
 
                 return true;

@@ -34,6 +34,8 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.daimajia.slider.library.SliderLayout;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
+import com.daimajia.slider.library.SliderTypes.DefaultSliderView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.melneria.photovideos.utils.AdManager;
@@ -44,7 +46,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 public class VideoEffectActivity extends FragmentActivity implements View.OnClickListener, AdapterView.OnItemClickListener,
-        com.daimajia.slider.library.SliderTypes.BaseSliderView.OnSliderClickListener {
+        BaseSliderView.OnSliderClickListener {
     static VideoEffectActivity instance;
     private static final SparseIntArray orientationMap = new SparseIntArray();
     public static boolean pickingImages = false;
@@ -65,7 +67,7 @@ public class VideoEffectActivity extends FragmentActivity implements View.OnClic
     private CountDownTimer recordTimer;
     String outputPath;
     SliderLayout slider;
-    com.daimajia.slider.library.SliderTypes.DefaultSliderView sliderItem;
+    DefaultSliderView sliderItem;
     protected SelectedImageAdapter imageAdapter;
     protected File tempImageFile;
     protected GridView imagesGrid;
@@ -111,8 +113,8 @@ public class VideoEffectActivity extends FragmentActivity implements View.OnClic
         String storagePath = Environment.getExternalStorageDirectory().toString();
         File file = new File(storagePath + "/" + getString(R.string.app_name) + "/temp");
         file.mkdirs();
-        String path = Environment.getExternalStorageState();
-        if (Environment.MEDIA_MOUNTED.equals((path))) {
+        String state = Environment.getExternalStorageState();
+        if (Environment.MEDIA_MOUNTED.equals(state)) {
             tempImageFile = new File(storagePath + "/" + getString(R.string.app_name) + "/temp/", "img_temp.jpg");
         } else {
             tempImageFile = new File(getFilesDir(), "img_temp.jpg");
@@ -145,7 +147,7 @@ public class VideoEffectActivity extends FragmentActivity implements View.OnClic
     }
 
     @Override
-    public void onSliderClick(com.daimajia.slider.library.SliderTypes.BaseSliderView slider) {
+    public void onSliderClick(BaseSliderView slider) {
         Toast.makeText(VideoEffectActivity.this, "" + slider.getBundle().get("extra"), Toast.LENGTH_SHORT).show();
     }
 
@@ -155,7 +157,7 @@ public class VideoEffectActivity extends FragmentActivity implements View.OnClic
         findViewById(R.id.frameButton).setBackgroundResource(R.mipmap.btn_frame);
     }
 
-    public void resetRecordingHelper() {
+    public void showAd() {
         if (adManager != null) {
             adManager.showAd();
         }
@@ -300,7 +302,7 @@ public class VideoEffectActivity extends FragmentActivity implements View.OnClic
                     slider.destroyDrawingCache();
                     slider.removeAllSliders();
                     for (String path : selectedPaths) {
-                        sliderItem = new com.daimajia.slider.library.SliderTypes.DefaultSliderView(VideoEffectActivity.getInstance());
+                        sliderItem = new DefaultSliderView(VideoEffectActivity.getInstance());
                         sliderItem.image("file://" + path);
                         slider.addSlider(sliderItem);
                     }
@@ -387,9 +389,9 @@ public class VideoEffectActivity extends FragmentActivity implements View.OnClic
         RecyclerView list = (RecyclerView) findViewById(R.id.animation_list);
         TransitionAdapter adapter = new TransitionAdapter(this);
         list.setAdapter(adapter);
-        LinearLayoutManager mLayoutManager2 = new LinearLayoutManager(this);
-        mLayoutManager2.setOrientation(0);
-        list.setLayoutManager(mLayoutManager2);
+        LinearLayoutManager transitionLayoutManager = new LinearLayoutManager(this);
+        transitionLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        list.setLayoutManager(transitionLayoutManager);
         list.addOnItemTouchListener(new RecyclerItemTouchListener(getApplicationContext(), new RecyclerItemTouchListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
@@ -420,9 +422,9 @@ public class VideoEffectActivity extends FragmentActivity implements View.OnClic
             }
         }));
 
-        LinearLayoutManager mLayoutManager3 = new LinearLayoutManager(this);
-        mLayoutManager3.setOrientation(0);
-        framelist.setLayoutManager(mLayoutManager3);
+        LinearLayoutManager frameLayoutManager = new LinearLayoutManager(this);
+        frameLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        framelist.setLayoutManager(frameLayoutManager);
         mainLayout = (RelativeLayout) findViewById(R.id.mainLayout);
         frameImage = (ImageView) findViewById(R.id.frameImage);
         slider.setHorizontalGravity(Gravity.CENTER);
@@ -430,7 +432,7 @@ public class VideoEffectActivity extends FragmentActivity implements View.OnClic
         slider.setPresetTransformer(SliderLayout.Transformer.Accordion);
         slider.setDuration(3500);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(screenWidth, screenWidth);
-        lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         slider.setLayoutParams(lp);
         AdView adview = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -536,13 +538,13 @@ public class VideoEffectActivity extends FragmentActivity implements View.OnClic
             } else {
                 selectedPaths.addAll(paths);
             }
-            for (String i : selectedPaths) {
-                Log.i("i", "" + i);
+            for (String path : selectedPaths) {
+                Log.i("i", "" + path);
             }
             imageAdapter = new SelectedImageAdapter(VideoEffectActivity.this);
             imagesGrid.setAdapter(imageAdapter);
             for (String path : paths) {
-                sliderItem = new com.daimajia.slider.library.SliderTypes.DefaultSliderView(VideoEffectActivity.this);
+                sliderItem = new DefaultSliderView(VideoEffectActivity.this);
                 sliderItem.image("file://" + path);
                 slider.addSlider(sliderItem);
             }
