@@ -118,15 +118,15 @@ public class StanderdActivity extends Activity implements OnClickListener, OnIte
 		editor.putInt("count", ++count);
 		editor.commit();
 
-		final String path = android.os.Environment.getExternalStorageDirectory().toString();
+		final String path = Environment.getExternalStorageDirectory().toString();
 
-		String tempFilePath = "DCIM";
-		File f = new File(path + "/" + getString(R.string.app_name) + "/" + tempFilePath);
+		String folderName = "DCIM";
+		File f = new File(path + "/" + getString(R.string.app_name) + "/" + folderName);
 		f.mkdirs();
 
 		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 
-			savedFile = new File(path + "/" + getString(R.string.app_name) + "/" + tempFilePath + "/"
+			savedFile = new File(path + "/" + getString(R.string.app_name) + "/" + folderName + "/"
 					+ fileNamePrefix + count + ".png");
 			FileOutputStream out = null;
 			try {
@@ -144,22 +144,21 @@ public class StanderdActivity extends Activity implements OnClickListener, OnIte
 		int width = canvasLayout.getMeasuredWidth();
 		int height = canvasLayout.getMeasuredHeight();
 		canvasLayout.layout(0, 0, width, height);
-		Bitmap rotatedbitmap = canvasLayout.getDrawingCache(true);
+		Bitmap bitmap = canvasLayout.getDrawingCache(true);
 
 		boolean saved = false;
 		try {
 			FileOutputStream fo = new FileOutputStream(savedFile);
-			saved = rotatedbitmap.compress(Bitmap.CompressFormat.PNG, 90, fo);
+			saved = bitmap.compress(Bitmap.CompressFormat.PNG, 90, fo);
 			fo.flush();
 			fo.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 			saved = false;
 		}
-		android.widget.RelativeLayout.LayoutParams layParams2 = new android.widget.RelativeLayout.LayoutParams(
-				screenWidth, screenWidth);
-		layParams2.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-		canvasLayout.setLayoutParams(layParams2);
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(screenWidth, screenWidth);
+		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+		canvasLayout.setLayoutParams(layoutParams);
 
 		canvasLayout.setDrawingCacheEnabled(false);
 
@@ -241,8 +240,7 @@ public class StanderdActivity extends Activity implements OnClickListener, OnIte
 			okDoneLayout.setVisibility(View.GONE);
 			break;
 		case R.id.OkTextBtn:
-			Bitmap viewBitmap = null;
-			viewBitmap = viewToBitmap(previewText);
+			Bitmap viewBitmap = viewToBitmap(previewText);
 			PhotoEditActivity.getInstance().addSticker(viewBitmap);
 			adManager.showAd();
 			finish();
@@ -460,10 +458,9 @@ public class StanderdActivity extends Activity implements OnClickListener, OnIte
 			screenHeight = display.getHeight(); // deprecated
 		}
 
-		android.widget.RelativeLayout.LayoutParams layParams2 = new android.widget.RelativeLayout.LayoutParams(
-				screenWidth, screenWidth);
-		layParams2.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-		canvasLayout.setLayoutParams(layParams2);
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(screenWidth, screenWidth);
+		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+		canvasLayout.setLayoutParams(layoutParams);
 
 		textSizeSeekBar = (SeekBar) findViewById(R.id.textSizeSeekbar);
 		textSizeSeekBar.setOnSeekBarChangeListener(textSizeListener);
@@ -509,7 +506,7 @@ public class StanderdActivity extends Activity implements OnClickListener, OnIte
 			previewText.setTypeface(typeface);
 		} else {
 			if (position == 1) {
-				Intent i = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+				Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 				startActivityForResult(i, 1);
 			}
 
