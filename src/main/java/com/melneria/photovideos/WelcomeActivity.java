@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.melneria.photovideos.multipleimage.CustomGalleryActivity;
 import com.melneria.photovideos.utils.AdManager;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -42,11 +43,11 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
 
 	private void initImageLoader() {
 		try {
-			String CACHE_DIR = Environment.getExternalStorageDirectory()
+			String cacheDir = Environment.getExternalStorageDirectory()
 					.getAbsolutePath() + "/.temp_tmp";
-			new File(CACHE_DIR).mkdirs();
+			new File(cacheDir).mkdirs();
 
-			StorageUtils.getOwnCacheDirectory(getBaseContext(), CACHE_DIR);
+			StorageUtils.getOwnCacheDirectory(getBaseContext(), cacheDir);
 
 			DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder().cacheOnDisk(true)
 					.imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565)
@@ -54,7 +55,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
 
 			ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getBaseContext())
 					.defaultDisplayImageOptions(defaultOptions)
-					.memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache())
+					.memoryCache(new WeakMemoryCache())
 					.build();
 
 			imageLoader = ImageLoader.getInstance();
@@ -65,11 +66,11 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void initOutputFile() {
-		String Root = Environment.getExternalStorageDirectory().toString();
-		new File(Root + "/" + getString(R.string.app_name) + "/temp").mkdirs();
+		String root = Environment.getExternalStorageDirectory().toString();
+		new File(root + "/" + getString(R.string.app_name) + "/temp").mkdirs();
 
 		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-			outputFile = new File(Root + "/" + getString(R.string.app_name) + "/temp/",
+			outputFile = new File(root + "/" + getString(R.string.app_name) + "/temp/",
 					"img_colorsplash.jpg");
 		} else {
 			outputFile = new File(getFilesDir(), "img_colorsplash.jpg");
@@ -158,7 +159,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
 				break;
 
 			case R.id.customAdView:
-				Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
+				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse("market://details?id=com.melneria.insta.snap.photo.editor"));
 				try {
 					startActivity(intent);
@@ -203,16 +204,16 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
 
 	@TargetApi(23)
 	@Override
-	public void onRequestPermissionsResult(int i, String[] p, int[] r) {
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
 		Map<String, Integer> perms = new HashMap<>();
-		perms.put(Manifest.permission.CAMERA, 0);
+		perms.put(Manifest.permission.CAMERA, PackageManager.PERMISSION_GRANTED);
 		perms.put(Manifest.permission.READ_EXTERNAL_STORAGE, PackageManager.PERMISSION_DENIED);
 
-		for (int j = 0; j < p.length; j++)
-			perms.put(p[j], r[j]);
+		for (int i = 0; i < permissions.length; i++)
+			perms.put(permissions[i], grantResults[i]);
 
-		switch (i) {
+		switch (requestCode) {
 			case 112:{
 
 				if (perms.get(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
@@ -232,7 +233,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
 			break;
 
 			default:{
-				super.onRequestPermissionsResult(i, p, r);
+				super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 			}
 		}
 	}
