@@ -31,13 +31,13 @@ public class FrameAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createHolder(viewGroup, viewType);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
-        bindHolder((FrameHolder) viewHolder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
+        bindHolder((FrameHolder) viewHolder, position);
     }
 
     public void bindHolder(FrameHolder holder, final int position) {
@@ -51,7 +51,7 @@ public class FrameAdapter extends RecyclerView.Adapter {
         });
     }
 
-    public FrameHolder createHolder(ViewGroup viewGroup, int position) {
+    public FrameHolder createHolder(ViewGroup viewGroup, int viewType) {
         View view = inflater.inflate(R.layout.frame_item, viewGroup, false);
         return new FrameHolder(view);
     }

@@ -47,13 +47,13 @@ public class TransitionAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createHolder(viewGroup, viewType);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
-        bindHolder((TransitionHolder) viewHolder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
+        bindHolder((TransitionHolder) viewHolder, position);
     }
 
     public void bindHolder(TransitionHolder holder, final int position) {
@@ -67,7 +67,7 @@ public class TransitionAdapter extends RecyclerView.Adapter {
         });
     }
 
-    public TransitionHolder createHolder(ViewGroup viewGroup, int position) {
+    public TransitionHolder createHolder(ViewGroup viewGroup, int viewType) {
         View view = inflater.inflate(R.layout.frame_item, viewGroup, false);
         return new TransitionHolder(view);
     }
