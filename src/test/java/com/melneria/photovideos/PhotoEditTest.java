@@ -101,9 +101,9 @@ public class PhotoEditTest {
         int colour = 0;
         for (int i = 0; i < buttons.length; i++) {
             view(buttons[i]).performClick();
-            colour = BitmapFactory.decodeResource(edit.getResources(), sets[i][0]).getPixel(0, 0);
+            colour = BitmapFactory.decodeResource(edit.getResources(), sets[i][1]).getPixel(0, 0);
             assertEquals(sets[i].length, gallery.getAdapter().getCount());
-            ImageView thumb = (ImageView) gallery.getAdapter().getView(0, null, gallery);
+            ImageView thumb = (ImageView) gallery.getAdapter().getView(1, null, gallery);
             assertEquals(colour, ((BitmapDrawable) thumb.getDrawable()).getBitmap().getPixel(0, 0));
             gallery.performItemClick(null, 1, 1);
             assertEquals(colour, pixel(sorter, sorter.getWidth() / 2, sorter.getHeight() / 2));
